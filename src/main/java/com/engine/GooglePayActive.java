@@ -433,7 +433,11 @@ public class GooglePayActive extends EngineActive {
         Log.d(TAG, "LoginGoogle()");
         ShowTips("Signing in to Google...", 1);
 
-        mGamesSignInClient.signIn();
+        mGamesSignInClient.signIn().addOnCompleteListener(task -> {
+            if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+                onConnected(PlayGames.getPlayersClient(this));
+            }
+        });
     }
 
     @Override
@@ -605,6 +609,11 @@ public class GooglePayActive extends EngineActive {
 
             if (needPrepared) {
                 Looper.prepare();
+            }
+            try {
+                mAchievementsClient.unlock(scale);
+            } catch (Exception ex) {
+                Log.e(TAG, ex.toString());
             }
             if (needPrepared) {
                 Looper.loop();
