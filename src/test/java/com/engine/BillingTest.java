@@ -1,12 +1,10 @@
 package com.engine;
 
 import static com.engine.MainActiveTest.engineCalls;
+import static com.engine.MainActiveTest.idle;
 import static com.engine.MainActiveTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -26,10 +24,6 @@ public class BillingTest {
         BillingClient.addProduct("coins_500", BillingClient.ProductType.INAPP, "$3.99");
         BillingClient.addProduct("vip_monthly", BillingClient.ProductType.SUBS, "$4.99");
         activity = launch().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

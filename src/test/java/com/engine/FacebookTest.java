@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import com.facebook.Graph;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.GameRequestDialog;
@@ -39,13 +38,13 @@ public class FacebookTest {
 
     // Answers the next screen started for result; returns its intent, or null if none was started.
     private Intent answer(int result, Intent data) {
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActiveTest.idle();
         IntentForResult screen = shadowOf(c.get()).getNextStartedActivityForResult();
         if (screen == null) {
             return null;
         }
         shadowOf(c.get()).receiveResult(screen.intent, result, data);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActiveTest.idle();
         return screen.intent;
     }
 
@@ -71,7 +70,7 @@ public class FacebookTest {
         Graph.setScore("102", 70);
         start("101");
         c.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActiveTest.idle();
         assertEquals("101", FacebookActivity.C2JFacebookGetMyFBID());
         assertEquals("Ann", FacebookActivity.C2JFacebookGetMyName());
         assertEquals("https://graph.facebook.com/101/picture", FacebookActivity.C2JFacebookGetMyFaceUrl());
@@ -93,7 +92,7 @@ public class FacebookTest {
         start("201");
         c.pause().resume();
         FacebookActivity.C2JFacebookReportScore("1234");
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActiveTest.idle();
         assertEquals(Integer.valueOf(1234), Graph.getScore("201"));
     }
 

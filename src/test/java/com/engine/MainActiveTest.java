@@ -28,8 +28,12 @@ public class MainActiveTest {
     static ActivityController<MainActive> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.engine");
         ActivityController<MainActive> controller = Robolectric.buildActivity(MainActive.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What reached the engine's stand-in library, one "func param [data]" line a call. */

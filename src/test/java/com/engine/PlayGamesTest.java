@@ -1,16 +1,17 @@
 package com.engine;
 
 import static com.engine.MainActiveTest.engineCalls;
+import static com.engine.MainActiveTest.idle;
 import static com.engine.MainActiveTest.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.PlayGames;
@@ -38,10 +39,6 @@ public class PlayGamesTest {
         activity = launch().get();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void signIn() {
         activity.LoginGoogle();
         idle();
@@ -62,7 +59,7 @@ public class PlayGamesTest {
         activity.ShowLeaderboard("board_a");
         idle();
         assertTrue(activity.IsLoginGoogle());
-        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.ReportScore("board_a", 500);
         activity.LoadLeaderboard("board_a");
