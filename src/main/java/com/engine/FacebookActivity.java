@@ -120,8 +120,8 @@ public class FacebookActivity extends GooglePayActive {
 
         callbackManager = CallbackManager.Factory.create();
 
-        // Static handle to the latest created activity; every data-returning C2J entry point reads
-        // through it and returns an empty value while it is null.
+        // Static handle to the latest created activity, cleared when it is destroyed; every
+        // data-returning C2J entry point reads through it and returns an empty value while it is null.
         mFBActivity = this;
 
         mbFBFetchAllReady = false;
@@ -146,6 +146,7 @@ public class FacebookActivity extends GooglePayActive {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     Log.w(FB_TAG, " Facebook login onSuccess");
+                    mbFBFetchAllReady = false;
                     handleFBPendingAction();
                 }
 
@@ -265,7 +266,8 @@ public class FacebookActivity extends GooglePayActive {
         try {
 
             // Always goes through the main-looper handler, so this static entry point can be
-            // called from any thread; nothing happens before onCreate has created the handler.
+            // called from any thread; nothing happens before onCreate has created the handler or
+            // after onDestroy has dropped it.
             if(mFacebookHandler != null)
                 mFacebookHandler.sendEmptyMessage(HANDLER_FB_SHARE);
             else
@@ -328,6 +330,11 @@ public class FacebookActivity extends GooglePayActive {
         super.onDestroy();
         // The tracker is stopped here so profile changes no longer reach a destroyed activity.
         profileTracker.stopTracking();
+        if (mFBActivity == this) {
+            mFBActivity = null;
+            mFBhandler = null;
+            mFacebookHandler = null;
+        }
     }
 
     /** 從 Facebook 要必要的資訊.
@@ -456,8 +463,8 @@ public class FacebookActivity extends GooglePayActive {
                 public void onBatchCompleted(GraphRequestBatch graphRequests) {
 
                     // Readiness needs only the user and the friends list; a failed scores request
-                    // still counts as an error but does not block this. Once ready is set it is
-                    // never cleared after onCreate, so later fetch calls return at once.
+                    // still counts as an error but does not block this. Once ready is set, later
+                    // fetch calls return at once until the next login clears it.
                     if ((getCurrentFBUser() != null) && (getFBFriends() != null)) {
                         mbFBFetchAllReady = true;
                         mbFBFetchingWaiting = false;
@@ -803,7 +810,7 @@ public class FacebookActivity extends GooglePayActive {
             return;
 
         // Action entry points post to mFBhandler so the dialog and request work runs on the main
-        // looper; they silently do nothing before createFBHandler has run.
+        // looper; they silently do nothing before createFBHandler has run or after onDestroy.
         Message msgMsgCenter = new Message();
         msgMsgCenter.what = HANDLER_FB_SHARE;
         mFBhandler.sendMessage(msgMsgCenter);
@@ -860,7 +867,7 @@ public class FacebookActivity extends GooglePayActive {
 
     /**
      * Triggers FetchFacebookInfo, which returns at once after a successful fetch, so this
-     * re-fetches only while data is not yet ready.
+     * re-fetches only while data is not yet ready for the current login.
      */
     public static void C2JFacebookReGetInfo() {
         if(mFBhandler == null)

@@ -102,32 +102,31 @@ public class GooglePayActive extends EngineActive {
 
 
     protected void InitGooglePlay(String sBase64Publickey, boolean bShowLog, int iCloudSlot, boolean bFirebaseTrack) {
-        if (bShowLog) {
-            if (mGamesSignInClient == null) {
-                mGamesSignInClient = PlayGames.getGamesSignInClient(this);
-                mGamesSignInClient
-                        .isAuthenticated()
-                        .addOnCompleteListener(task -> {
-                            boolean isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
-                            if (isAuthenticated) {
-                                // Continue with Play Games Services
-                                Log.d(TAG, "InitGooglePlay onConnected:");
-                                onConnected(PlayGames.getPlayersClient(this));
-                            } else {
-                                // Not signed in: drop the Play Games clients
-                                onDisconnected();
-                            }
-                        })
-                        .addOnFailureListener(new OnFailureListener() {
-                            @Override
-                            public void onFailure(Exception ex) {
-                                Log.e(TAG, ex.toString());
-                            }
-                        });
-                if (iCloudSlot > 0) {
-                    Log.d(TAG, "init GoogleCloud");
-                    mCloud = new GoogleCloud(this, iCloudSlot);
-                }
+        this.bShowLog = bShowLog;
+        if (mGamesSignInClient == null) {
+            mGamesSignInClient = PlayGames.getGamesSignInClient(this);
+            mGamesSignInClient
+                    .isAuthenticated()
+                    .addOnCompleteListener(task -> {
+                        boolean isAuthenticated = task.isSuccessful() && task.getResult().isAuthenticated();
+                        if (isAuthenticated) {
+                            // Continue with Play Games Services
+                            Log.d(TAG, "InitGooglePlay onConnected:");
+                            onConnected(PlayGames.getPlayersClient(this));
+                        } else {
+                            // Not signed in: drop the Play Games clients
+                            onDisconnected();
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception ex) {
+                            Log.e(TAG, ex.toString());
+                        }
+                    });
+            if (iCloudSlot > 0) {
+                Log.d(TAG, "init GoogleCloud");
+                mCloud = new GoogleCloud(this, iCloudSlot);
             }
         }
 
@@ -382,6 +381,7 @@ public class GooglePayActive extends EngineActive {
         Log.d(TAG, "onConnected(): connected to Google APIs");
         pc.getCurrentPlayer()
                 .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) return;
                     mPlayerId = task.getResult().getPlayerId();
                     mDisplayName = task.getResult().getDisplayName();
                     mImageURL = task.getResult().getIconImageUrl();

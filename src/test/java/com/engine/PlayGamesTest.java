@@ -6,6 +6,7 @@ import static com.engine.MainActiveTest.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,6 +54,24 @@ public class PlayGamesTest {
         assertEquals("p-7", activity.GetCurrentUserID());
         assertEquals("Ann", activity.GetCurrentUserName());
         assertEquals("https://example.com/ann.png", activity.GetCurrentUserImageURL());
+    }
+
+    @Test
+    public void loginGoogleWorksWithLoggingOff() {
+        GooglePayActive quiet = Robolectric.buildActivity(GooglePayActive.class).setup().get();
+        quiet.InitGooglePlay(MainActive.PUBLIC_KEY, false, MainActive.CLOUD_SLOTS, true);
+        quiet.LoginGoogle();
+        idle();
+        assertTrue(quiet.IsLoginGoogle());
+        assertNotNull(quiet.mCloud);
+    }
+
+    @Test
+    public void failedPlayerLookupAfterSignInLeavesPlaceholderName() {
+        activity.LoginGoogle();
+        PlayGames.setAccount(null);
+        idle();
+        assertEquals("???", activity.GetCurrentUserName());
     }
 
     @Test
