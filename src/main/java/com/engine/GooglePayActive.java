@@ -73,11 +73,11 @@ public class GooglePayActive extends EngineActive {
                     // process returned productDetailsList
                     googleiap_is_ok = true;
                     if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
-                        for (ProductDetails skuDetails : productDetailsList) {
+                        for (ProductDetails productDetails : productDetailsList) {
                             if (bShowLog) {
-                                Log.d(TAG, "查询商品信息:" + skuDetails.toString());
+                                Log.d(TAG, "查询商品信息:" + productDetails.toString());
                             }
-                            listOfProductDetails.add(skuDetails);
+                            listOfProductDetails.add(productDetails);
                         }
                     } else {
                         Log.e(TAG, "查询商品信息失败:" + billingResult.getResponseCode());
@@ -213,9 +213,9 @@ public class GooglePayActive extends EngineActive {
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                 Log.d(TAG, "onQueryPurchasesResponse ProductType.INAPP : " + billingResult.toString());
                 if (billingResult.getResponseCode() == 0) {
-                    for (Purchase s :
+                    for (Purchase purchase :
                             purchases) {
-                        OnPurchase(s);
+                        OnPurchase(purchase);
                     }
                 }
             }
@@ -226,9 +226,9 @@ public class GooglePayActive extends EngineActive {
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                 Log.d(TAG, "onQueryPurchasesResponse ProductType.SUBS : " + billingResult.toString());
                 if (billingResult.getResponseCode() == 0) {
-                    for (Purchase s :
+                    for (Purchase purchase :
                             purchases) {
-                        OnPurchase(s);
+                        OnPurchase(purchase);
                     }
                 }
             }
@@ -445,8 +445,8 @@ public class GooglePayActive extends EngineActive {
         super.onResume();
     }
 
-    public void ShowLeaderboard(final String scale) {
-        Log.d(TAG, "ShowLeaderboard " + scale);
+    public void ShowLeaderboard(final String leaderboardId) {
+        Log.d(TAG, "ShowLeaderboard " + leaderboardId);
         m_Handler.post(() -> {
             boolean needPrepared = Looper.myLooper() == null;
 
@@ -459,7 +459,7 @@ public class GooglePayActive extends EngineActive {
                     return;
                 }
 
-                mLeaderboardsClient.getLeaderboardIntent(scale).addOnSuccessListener(new OnSuccessListener<Intent>() {
+                mLeaderboardsClient.getLeaderboardIntent(leaderboardId).addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
                         if (intent != null) {
@@ -579,7 +579,7 @@ public class GooglePayActive extends EngineActive {
         });
     }
 
-    public void ReportScore(final String scale, final int score) {
+    public void ReportScore(final String leaderboardId, final int score) {
         m_Handler.post(() -> {
             if (!IsLoginGoogle()) {
                 return;
@@ -590,7 +590,7 @@ public class GooglePayActive extends EngineActive {
                 Looper.prepare();
             }
             try {
-                mLeaderboardsClient.submitScore(scale, score);
+                mLeaderboardsClient.submitScore(leaderboardId, score);
             } catch (Exception ex) {
                 Log.e(TAG, ex.toString());
             }
@@ -600,7 +600,7 @@ public class GooglePayActive extends EngineActive {
         });
     }
 
-    public void UnLockAchievement(final String scale) {
+    public void UnLockAchievement(final String achievementId) {
         m_Handler.post(() -> {
             if (!IsLoginGoogle()) {
                 return;
@@ -611,7 +611,7 @@ public class GooglePayActive extends EngineActive {
                 Looper.prepare();
             }
             try {
-                mAchievementsClient.unlock(scale);
+                mAchievementsClient.unlock(achievementId);
             } catch (Exception ex) {
                 Log.e(TAG, ex.toString());
             }
@@ -654,7 +654,7 @@ public class GooglePayActive extends EngineActive {
         return mPlayerId;
     }
 
-    public String GetLocalPrice(String name, String d) {
+    public String GetLocalPrice(String name, String defaultPrice) {
         if (listOfProductDetails != null) {
             for (ProductDetails productDetails :
                     listOfProductDetails) {
@@ -663,6 +663,6 @@ public class GooglePayActive extends EngineActive {
                 }
             }
         }
-        return d;
+        return defaultPrice;
     }
 }
