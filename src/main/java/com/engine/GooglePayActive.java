@@ -55,7 +55,7 @@ public class GooglePayActive extends EngineActive {
             List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             for (String sku : list) {
                 if (bShowLog) {
-                    Log.d(TAG, "RequestSKU:" + sku.toString());
+                    Log.d(TAG, "RequestSKU:" + sku);
                 }
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(productType).build());
             }
@@ -355,10 +355,10 @@ public class GooglePayActive extends EngineActive {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             listOfProductDetails = new ArrayList<>();
                             // The BillingClient is ready. 可以查询商品
-                            Log.d(TAG, "chek sku_list size :" + String.valueOf(sku_list.size()));
+                            Log.d(TAG, "chek sku_list size :" + sku_list.size());
                             RequestSKU(sku_list, BillingClient.ProductType.INAPP);
 
-                            Log.d(TAG, "chek subscribe_sku_list size" + String.valueOf(subscribe_sku_list.size()));
+                            Log.d(TAG, "chek subscribe_sku_list size" + subscribe_sku_list.size());
                             RequestSKU(subscribe_sku_list, BillingClient.ProductType.SUBS);
                         } else {
                             Log.d(TAG, "onBillingSetupFinished :" + billingResult.toString());
