@@ -108,6 +108,7 @@ public class FacebookActivity extends GooglePayActive {
         STATUS_SCORES
     }
 
+    private static final int HANDLER_FB_LOGIN = 1;
     private static Handler mFacebookHandler = null;
 
     @Override
@@ -226,12 +227,10 @@ public class FacebookActivity extends GooglePayActive {
         request.setParameters(parameters);
         request.executeAsync();
 
-        // In this handler the value of HANDLER_FB_SHARE means "click the login button", not the
-        // share dialog that mFBhandler opens for the same value.
         mFacebookHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message){
-                if (message.what == HANDLER_FB_SHARE)
+                if (message.what == HANDLER_FB_LOGIN)
                 {
                     try {
                         if(mLoginButton != null)
@@ -255,28 +254,28 @@ public class FacebookActivity extends GooglePayActive {
         }catch (Exception e){
             e.printStackTrace();
             if(mFacebookHandler != null)
-                mFacebookHandler.sendEmptyMessage(HANDLER_FB_SHARE);
+                mFacebookHandler.sendEmptyMessage(HANDLER_FB_LOGIN);
             else
                 Log.e("facebook", "mFacebookHandler is null");
         }
     }
 
     public static void FacebookLogin() {
-        Log.d("FacebookActivity", "FacebookLogin");
+        Log.d(FB_TAG, "FacebookLogin");
         try {
 
             // Always goes through the main-looper handler, so this static entry point can be
             // called from any thread; nothing happens before onCreate has created the handler or
             // after onDestroy has dropped it.
             if(mFacebookHandler != null)
-                mFacebookHandler.sendEmptyMessage(HANDLER_FB_SHARE);
+                mFacebookHandler.sendEmptyMessage(HANDLER_FB_LOGIN);
             else
                 Log.e("facebook", "mFacebookHandler is null");
 
         }catch (Exception e){
             e.printStackTrace();
             if(mFacebookHandler != null)
-                mFacebookHandler.sendEmptyMessage(HANDLER_FB_SHARE);
+                mFacebookHandler.sendEmptyMessage(HANDLER_FB_LOGIN);
             else
                 Log.e("facebook", "mFacebookHandler is null");
         }
@@ -420,13 +419,13 @@ public class FacebookActivity extends GooglePayActive {
                         try {
                             JSONArray jsonArray = obj.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject temp1 = jsonArray.getJSONObject(i);
-                                if (temp1.has("score") && temp1.has("user")) {
-                                    String _score = temp1.getString("score");
-                                    JSONObject _user = temp1.getJSONObject("user");
-                                    if (_user.has("id")) {
-                                        String _id = _user.getString("id");
-                                        mFBListFriendsScoresMap.put(_id, _score);
+                                JSONObject scoreEntry = jsonArray.getJSONObject(i);
+                                if (scoreEntry.has("score") && scoreEntry.has("user")) {
+                                    String score = scoreEntry.getString("score");
+                                    JSONObject user = scoreEntry.getJSONObject("user");
+                                    if (user.has("id")) {
+                                        String userId = user.getString("id");
+                                        mFBListFriendsScoresMap.put(userId, score);
                                     }
                                 }
                             }
@@ -558,11 +557,11 @@ public class FacebookActivity extends GooglePayActive {
     }
 
     /**
-     * @param _FBReportScore 要回報到 Facebook 的分數
+     * @param reportScore 要回報到 Facebook 的分數
      * @return 是否有送出回報
      */
-    private boolean FBReportScores(String _FBReportScore) {
-        mFBReportScore = _FBReportScore;
+    private boolean FBReportScores(String reportScore) {
+        mFBReportScore = reportScore;
 
         // True means no action was pending, not that a score was posted: without a current token
         // FBPerformPublish does nothing. The score is stored either way and is sent by the next
@@ -740,10 +739,10 @@ public class FacebookActivity extends GooglePayActive {
         return strData;
     }
 
-    public String FBGetInstallFriendScore(String _id) {
+    public String FBGetInstallFriendScore(String id) {
         // Unknown ids, including the "" returned for a bad index, give "0".
-        if (mFBListFriendsScoresMap.containsKey(_id)) {
-            return mFBListFriendsScoresMap.get(_id);
+        if (mFBListFriendsScoresMap.containsKey(id)) {
+            return mFBListFriendsScoresMap.get(id);
         }
 
         return "0";
@@ -811,19 +810,19 @@ public class FacebookActivity extends GooglePayActive {
 
         // Action entry points post to mFBhandler so the dialog and request work runs on the main
         // looper; they silently do nothing before createFBHandler has run or after onDestroy.
-        Message msgMsgCenter = new Message();
-        msgMsgCenter.what = HANDLER_FB_SHARE;
-        mFBhandler.sendMessage(msgMsgCenter);
+        Message message = new Message();
+        message.what = HANDLER_FB_SHARE;
+        mFBhandler.sendMessage(message);
     }
 
     public static void C2JFacebookReportScore(String sData) {
         if(mFBhandler == null)
             return;
 
-        Message msgMsgCenter = new Message();
-        msgMsgCenter.what = HANDLER_FB_REPORT_SCORE;
-        msgMsgCenter.obj = sData;
-        mFBhandler.sendMessage(msgMsgCenter);
+        Message message = new Message();
+        message.what = HANDLER_FB_REPORT_SCORE;
+        message.obj = sData;
+        mFBhandler.sendMessage(message);
     }
 
     public static String C2JFacebookGetMyFBID() {
@@ -860,9 +859,9 @@ public class FacebookActivity extends GooglePayActive {
         if(mFBhandler == null)
             return;
 
-        Message msgMsgCenter = new Message();
-        msgMsgCenter.what = HANDLER_FB_INVITE_REQUEST;
-        mFBhandler.sendMessage(msgMsgCenter);
+        Message message = new Message();
+        message.what = HANDLER_FB_INVITE_REQUEST;
+        mFBhandler.sendMessage(message);
     }
 
     /**
@@ -873,9 +872,9 @@ public class FacebookActivity extends GooglePayActive {
         if(mFBhandler == null)
             return;
 
-        Message msgMsgCenter = new Message();
-        msgMsgCenter.what = HANDLER_FB_REGET_SCORE;
-        mFBhandler.sendMessage(msgMsgCenter);
+        Message message = new Message();
+        message.what = HANDLER_FB_REGET_SCORE;
+        mFBhandler.sendMessage(message);
     }
 
     public static int C2JFacebookGetInstallFriendsAmount() {
