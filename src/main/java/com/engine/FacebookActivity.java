@@ -190,9 +190,6 @@ public class FacebookActivity extends GooglePayActive {
         mFBInviteDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
-                String id = result.getRequestId();
-                List<String> requestRecipients = result.getRequestRecipients();
-                int count = requestRecipients.size();
             }
 
             @Override
@@ -621,9 +618,7 @@ public class FacebookActivity extends GooglePayActive {
         @Override
         public void onError(FacebookException error) {
             Log.d(FB_TAG, String.format("Error: %s", error.toString()));
-            String title = "Error";
-            String alertMessage = error.getMessage();
-            showResult(title, alertMessage);
+            showResult("Error", error.getMessage());
         }
 
         @Override
